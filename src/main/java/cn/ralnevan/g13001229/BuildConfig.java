@@ -1,0 +1,5 @@
+package cn.ralnevan.g13001229;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
