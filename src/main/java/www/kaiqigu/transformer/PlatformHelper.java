@@ -232,6 +232,7 @@ public class PlatformHelper {
 								// instead.
 								if(PlatformHelper.this.isFirstLogin){
 									PlatformHelper.this.loginCompleted(userId);
+									PlatformHelper.this.isFirstLogin = false;
 								}else{
 									PlatformHelper.helper.restartGame(userId);
 								}
