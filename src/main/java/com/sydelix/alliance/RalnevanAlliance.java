@@ -186,9 +186,7 @@ public class RalnevanAlliance
 			allianceLogin(activity, strongChannel, redirect_url, loginListener);
 		}else{
 			AllianceMLog.e(TAG, "Fatal Error: not found "+strongChannel+" login function! Please check and try again");
-			// Finishes the activity from the last execute() or setCurrentActivity() call, which is
-			// not always the activity passed in here.
-			getCurrentActivity().finish();    
+			activity.finish();    
 		}        
     }
     

@@ -57,8 +57,11 @@ public class RalnevanAllianceTest {
 		assertEquals(List.of("lj1"), events);
 		assertTrue(logs("LengjingUtility", 'I').contains("initial http://example.org/back user lj1"));
 
+		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+		alliance.setCurrentActivity(other);
 		alliance.executeLogin(activity, "nochannel", "http://example.org/back", events::add);
 		assertTrue(activity.isFinishing());
+		assertFalse(other.isFinishing());
 	}
 
 	@Test
