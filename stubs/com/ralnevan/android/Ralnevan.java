@@ -1,8 +1,8 @@
 /*
  * Stand-in for the platform's sign-in SDK (not rebuilt). It reads the server mode from the given
- * XML resource, keeps what initialize and addPlatformListener get, reports the splash complete on
+ * XML resource, keeps the listeners that addPlatformListener gets, reports the splash complete on
  * onCreate and the signed-in user on checkLoginStatus; only a test's or a run's own call to
- * signIn signs a user in. Every other call logs what it got.
+ * signIn signs a user in. Every other call, initialize included, logs what it got.
  */
 package com.ralnevan.android;
 
@@ -23,11 +23,6 @@ public class Ralnevan {
 	private static final String TAG = "Ralnevan";
 	private static final List<PlatformListener> listeners = new ArrayList<PlatformListener>();
 	private static String signedInUser;
-	private static Region region;
-	private static ServerMode serverMode;
-	private static String appId;
-	private static String consumerSecret;
-	private static Context context;
 
 	public enum ServerMode { SANDBOX, PRODUCTION, RESERVED0 }
 
@@ -79,11 +74,6 @@ public class Ralnevan {
 
 	public static void initialize(Region region, ServerMode serverMode, String appId, String consumerSecret,
 			String appKey, Context context) {
-		Ralnevan.region = region;
-		Ralnevan.serverMode = serverMode;
-		Ralnevan.appId = appId;
-		Ralnevan.consumerSecret = consumerSecret;
-		Ralnevan.context = context;
 		Log.i(TAG, "initialize " + region + " " + serverMode + " " + appId + " " + appKey);
 	}
 
