@@ -484,8 +484,8 @@ public class RalnevanAlliance
 			Class<?> utility_clazz = Class.forName(className);
 			Method getInstance_method = utility_clazz.getMethod("getInstance");
 			Object obj = getInstance_method.invoke(utility_clazz);
-			Method hasmenubar_method = utility_clazz.getMethod("hideMenubar", Activity.class);
-			hasmenubar_method.invoke(obj, activity);
+			Method hidemenubar_method = utility_clazz.getMethod("hideMenubar", Activity.class);
+			hidemenubar_method.invoke(obj, activity);
 	    	AllianceMLog.i(TAG, mChannelName + " hideMenubar");
 		} catch (Exception e) {
 			AllianceMLog.e(TAG, mChannelName + " hideMenubar "+e.toString());
