@@ -173,19 +173,19 @@ public class RalnevanAlliance
         }
     }
 
-    public void executeLogin(Activity activity, String strongChannel, String redirect_url, RalnevanAllianceLoginCompleteListener loginListener)
+    public void executeLogin(Activity activity, String channelName, String redirect_url, RalnevanAllianceLoginCompleteListener loginListener)
     {
-    	AllianceMLog.d(TAG, "executeLogin -- "+strongChannel);
+    	AllianceMLog.d(TAG, "executeLogin -- "+channelName);
         // The name is stored before the map check, so an unknown channel still becomes the current
         // channel for every later lifecycle and menubar call.
-        mChannelName = strongChannel;
+        mChannelName = channelName;
 
        	Set<String> set = channelUtilityMap.keySet();
-		if(set.contains(strongChannel)){
-			AllianceMLog.d(TAG, strongChannel + " is in channel map");
-			allianceLogin(activity, strongChannel, redirect_url, loginListener);
+		if(set.contains(channelName)){
+			AllianceMLog.d(TAG, channelName + " is in channel map");
+			allianceLogin(activity, channelName, redirect_url, loginListener);
 		}else{
-			AllianceMLog.e(TAG, "Fatal Error: not found "+strongChannel+" login function! Please check and try again");
+			AllianceMLog.e(TAG, "Fatal Error: not found "+channelName+" login function! Please check and try again");
 			activity.finish();    
 		}        
     }
@@ -215,10 +215,10 @@ public class RalnevanAlliance
      * exactly, or the call fails with an exception that is only logged; the login listener is then
      * never called from here.
      */
-    private void allianceLogin(Activity activity, String strongChannel, String redirect_url, RalnevanAllianceLoginCompleteListener loginListener)
+    private void allianceLogin(Activity activity, String channelName, String redirect_url, RalnevanAllianceLoginCompleteListener loginListener)
     {
     	try {
-			String className = channelUtilityMap.get(strongChannel);
+			String className = channelUtilityMap.get(channelName);
 			AllianceMLog.d(TAG, "login class name: "+ className);
 			Class<?> utility_clazz;
 			utility_clazz = Class.forName(className);
@@ -226,17 +226,17 @@ public class RalnevanAlliance
 			Object obj = getInstance_method.invoke(utility_clazz);
 			Method initial_method = utility_clazz.getMethod("initial", Activity.class, String.class, RalnevanAllianceLoginCompleteListener.class);
 			initial_method.invoke(obj, activity, redirect_url, loginListener);
-	    	AllianceMLog.i(TAG, strongChannel + " executeLogin");
+	    	AllianceMLog.i(TAG, channelName + " executeLogin");
 		} catch (Exception e) {
-			AllianceMLog.e(TAG, strongChannel + " executeLogin "+e.toString());
+			AllianceMLog.e(TAG, channelName + " executeLogin "+e.toString());
 			e.printStackTrace();
 		}
     }
 
-    private boolean allianceLogout(Activity activity, String strongChannel)
+    private boolean allianceLogout(Activity activity, String channelName)
     {
     	boolean isRunSuccess = true;
-    	String className = channelUtilityMap.get(strongChannel);
+    	String className = channelUtilityMap.get(channelName);
     	AllianceMLog.d(TAG, "logout class name: "+ className);
     	try {
 			Class<?> utility_clazz = Class.forName(className);
@@ -244,9 +244,9 @@ public class RalnevanAlliance
 			Object obj = getInstance_method.invoke(utility_clazz);
 			Method logout_method = utility_clazz.getMethod("logout", Activity.class);
 			logout_method.invoke(obj, activity);
-	    	AllianceMLog.i(TAG, strongChannel + " executeLogout");
+	    	AllianceMLog.i(TAG, channelName + " executeLogout");
 		} catch (Exception e) {
-			AllianceMLog.e(TAG, strongChannel + " executeLogout "+e.toString());
+			AllianceMLog.e(TAG, channelName + " executeLogout "+e.toString());
 			e.printStackTrace();
 			isRunSuccess = false;
 		} 
@@ -258,11 +258,11 @@ public class RalnevanAlliance
      * the activity is ignored. The channel's method must have exactly that public signature.
      * Returns false when the class, getInstance() or the method can't be found or the call throws.
      */
-    private boolean allianceOnMethod(String methodName, Activity activity, boolean func, String strongChannel){
+    private boolean allianceOnMethod(String methodName, Activity activity, boolean func, String channelName){
     	boolean hasMethod = true;
         try {
-        	String className = channelUtilityMap.get(strongChannel);
-        	AllianceMLog.d(TAG, strongChannel + " " + methodName + "; with activity: "+ func+"; class name: "+ className);
+        	String className = channelUtilityMap.get(channelName);
+        	AllianceMLog.d(TAG, channelName + " " + methodName + "; with activity: "+ func+"; class name: "+ className);
 			Class<?> utility_clazz = Class.forName(className);
 			Method getInstance_method = utility_clazz.getMethod("getInstance");
 			Object obj = getInstance_method.invoke(utility_clazz);
@@ -276,7 +276,7 @@ public class RalnevanAlliance
 			}
 	    	
 		} catch (Exception e) {
-			AllianceMLog.e(TAG, strongChannel + " " + methodName + " "+ e.toString());
+			AllianceMLog.e(TAG, channelName + " " + methodName + " "+ e.toString());
 			e.printStackTrace();
 			hasMethod = false;
 		} 
@@ -287,11 +287,11 @@ public class RalnevanAlliance
      * Forwards the activity result as methodName(Activity, int, int, Intent); the Intent may be
      * null, as Android allows.
      */
-    private boolean allianceOnMethod(String methodName, Activity activity, int requestCode, int resultCode, Intent data, String strongChannel){
+    private boolean allianceOnMethod(String methodName, Activity activity, int requestCode, int resultCode, Intent data, String channelName){
     	boolean hasMethod = true;
         try {
-            String className = channelUtilityMap.get(strongChannel);
-            AllianceMLog.d(TAG, strongChannel + " " + methodName + "; requestCode: "+ requestCode+"; resultCode: "+
+            String className = channelUtilityMap.get(channelName);
+            AllianceMLog.d(TAG, channelName + " " + methodName + "; requestCode: "+ requestCode+"; resultCode: "+
                     resultCode + "; Intent data: "+data);
             Class<?> utility_clazz = Class.forName(className);
             Method getInstance_method = utility_clazz.getMethod("getInstance");
@@ -300,7 +300,7 @@ public class RalnevanAlliance
             method.invoke(obj, activity, requestCode, resultCode, data);
 
         } catch (Exception e) {
-            AllianceMLog.e(TAG, strongChannel + " " + methodName + " "+ e.toString());
+            AllianceMLog.e(TAG, channelName + " " + methodName + " "+ e.toString());
             e.printStackTrace();
             hasMethod = false;
         }
@@ -310,10 +310,10 @@ public class RalnevanAlliance
 	/**
 	 * Failures are logged without a stack trace, and the caller gets no result.
 	 */
-	private void allianceOnMethod(String methodName, Intent intent, String strongChannel){
+	private void allianceOnMethod(String methodName, Intent intent, String channelName){
 		try {
-			String className = channelUtilityMap.get(strongChannel);
-			AllianceMLog.d(TAG, strongChannel + " " + methodName +  "; class name: "+ className);
+			String className = channelUtilityMap.get(channelName);
+			AllianceMLog.d(TAG, channelName + " " + methodName +  "; class name: "+ className);
 			Class<?> utility_clazz = Class.forName(className);
 			Method getInstance_method = utility_clazz.getMethod("getInstance");
 			Object obj = getInstance_method.invoke(utility_clazz);
@@ -321,7 +321,7 @@ public class RalnevanAlliance
 			method.invoke(obj, intent);
 
 		} catch (Exception e) {
-			AllianceMLog.e(TAG, strongChannel + " " + methodName + " "+ e.toString());
+			AllianceMLog.e(TAG, channelName + " " + methodName + " "+ e.toString());
 		}
 	}
 
