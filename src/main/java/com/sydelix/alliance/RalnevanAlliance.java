@@ -156,9 +156,8 @@ public class RalnevanAlliance
             RalnevanResource.getInstance().initialize(activity);			
             USER_AGENT = user_agent;
             COOKIE_DOMAIN = cookie_domain;
-            Intent mintent;
             // Flag 0 parses the string as an intent URI with default options.
-            mintent = Intent.parseUri(url, 0);
+            Intent mintent = Intent.parseUri(url, 0);
             if (mintent != null) {
                 // success, run the URL
                 AllianceMLog.d(TAG, "mintent=" + mintent);
@@ -220,8 +219,7 @@ public class RalnevanAlliance
     	try {
 			String className = channelUtilityMap.get(channelName);
 			AllianceMLog.d(TAG, "login class name: "+ className);
-			Class<?> utility_clazz;
-			utility_clazz = Class.forName(className);
+			Class<?> utility_clazz = Class.forName(className);
 			Method getInstance_method = utility_clazz.getMethod("getInstance");
 			Object obj = getInstance_method.invoke(utility_clazz);
 			Method initial_method = utility_clazz.getMethod("initial", Activity.class, String.class, RalnevanAllianceLoginCompleteListener.class);
