@@ -29,7 +29,7 @@ public class PlatformHelper {
 	 * reverse order a null listener would be added.
 	 */
 	void init(Cocos2dxActivity context){
-		com.easyndk.classes.AndroidNDKHelper.SetNDKReciever(this);
+		AndroidNDKHelper.SetNDKReciever(this);
 		activity = context;
 		UMGameAgent.init(activity);
 		// The static reference is read by the platform listener in onLoginComplete.
